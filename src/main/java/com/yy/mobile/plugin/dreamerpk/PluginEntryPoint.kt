@@ -1,0 +1,85 @@
+package com.yy.mobile.plugin.dreamerpk
+
+import _72_1._72_0_2
+
+import android.app.Activity
+import android.content.Intent
+import android.view.ViewGroup
+
+import com.alibaba.android.arouter.facade.annotation.PluginInitalizer
+import com.alibaba.android.arouter.facade.template.IPluginInitalizer
+import com.yy.android.small.pluginbase.IPluginEntryPoint
+import com.yy.android.small.pluginbase.IPluginManager
+import com.yy.android.sniper.annotation.sneak.DartsInitialize
+import com.yy.android.sniper.api.darts.DartsApi
+import com.yy.android.sniper.api.darts.DartsFactory
+import com.yy.android.sniper.apt.darts.`dreamerpk$$$DartsFactory$$$proxy`
+import com.yy.core.yyp.smart.SmartFlyper
+import com.yy.mobile.plugin.dreamerpk.acrosshall.config.PkSvgaConfig
+import com.yy.mobile.util.log.k
+
+import kotlin.jvm.JvmField
+
+import qd.c
+
+import v9.a
+
+enum class PluginEntryPoint : IPluginEntryPoint {
+    INSTANCE;
+
+    @PluginInitalizer
+    @JvmField
+    var initalizer: IPluginInitalizer? = null
+
+    private fun initCore() {
+        com.example.configcenter.Publess.of(PkSvgaConfig::class.java).update()
+
+        c.a(_72_0_2::class.java)?.onCreate()
+        SmartFlyper._40_1._40_1().registerFactory(_72_0._72_0_2())
+    }
+
+    @DartsInitialize
+    fun dartsInitialize() {
+        DartsApi.init(arrayOf<DartsFactory>(`dreamerpk$$$DartsFactory$$$proxy`()))
+        DartsApi.init(arrayOf<DartsFactory>(`dreamerpk$$$DartsFactory$$$proxy`()))
+    }
+
+    override fun initialize(manager: IPluginManager) {
+        k.x("dreamerpkEntry-[跨厅pk]", "initialize() called with: manager = $manager")
+        // Opened here and closed by a.d.l with the same tag, so both strings must stay identical.
+        a.d.j("@PluginInitialize_dreamerpk")
+        PluginBus.get()
+        //initdarts注入
+        dartsInitialize()
+        //核心初始化
+        initCore()
+        a.d.l("@PluginInitialize_dreamerpk")
+    }
+
+    /**
+     * Nothing is undone on terminate.
+     */
+    override fun terminate(manager: IPluginManager) {
+
+    }
+
+    override fun mainEntry(intent: Intent, activity: Activity?, parentView: ViewGroup?) {
+
+        // An intent without an action is ignored, and actions other than PK_START and PK_END fall
+        // through the when with no effect.
+        val action = intent.action ?: return
+
+        k.w("dreamerpkEntry-[跨厅pk]", "main entry action: %s", action)
+
+        when (action) {
+            "PK_START" -> {
+                // If c.a returns null, the start call is skipped without any log; activity and
+                // parentView are passed on even when null.
+                c.a(_72_0_2::class.java)?.onPkStart(activity, parentView)
+            }
+            "PK_END" -> {
+                c.a(_72_0_2::class.java)?.onPkEnd()
+            }
+        }
+    }
+}

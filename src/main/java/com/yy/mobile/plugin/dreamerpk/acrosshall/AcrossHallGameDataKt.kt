@@ -1,0 +1,18 @@
+package com.yy.mobile.plugin.dreamerpk.acrosshall
+
+import app.pk.state.AcrossHallRoundStore
+
+/**
+ * roundId is read from AcrossHallRoundStore when this runs, not from this data object.
+ */
+fun AcrossHallGameData.summary(): String {
+    return "sceneType=${sceneType}, " +
+        "state=${state}, " +
+        "roundId=${AcrossHallRoundStore.acrossHallRoundId}, " +
+        "leftScore=${leftScope}, " +
+        "rightScore=${rightScope}, " +
+        "win=${win}, " +
+        "countTime=${countTime}, " +
+        "leftChannel=${leftChannelName}, " +
+        "rightChannel=${rightChannelName}"
+}
