@@ -3,6 +3,9 @@ package api.factory
 import app.pk.acrosshall.AcrossHallService
 import app.pk.acrosshall.QueryApiImpl
 
+import com.yy.mobile.plugin.dreamerpk.acrosshall.core.AudioSettingService
+import com.yy.mobile.plugin.dreamerpk.acrosshall.core.HostAudioSettingServiceImpl
+
 import com.baidu.yy.mobile.pandora.base.LogInjectManager
 import com.yy.core.yyp.smart.SmartApiFactory
 
@@ -31,6 +34,7 @@ class ApiRegistry : SmartApiFactory {
     override fun initApi() {
         LogInjectManager.info("Inject_SmartFlyperFactory__dreamerpk", arrayOf<Any?>("initApi"))
         apis[AcrossHallService::class.java] = QueryApiImpl()
+        apis[AudioSettingService::class.java] = HostAudioSettingServiceImpl()
     }
 
     /**

@@ -8,7 +8,9 @@ import channelevents.DreamerJoinChannelSuccessEvent;
 import leaveevents.DreamerLeaveCurrentChannelEvent;
 
 import com.yy.android.sniper.api.event.EventProxy;
-import com.yy.mobile.EventCenter;
+import com.yy.mobile.EventManager;
+
+import app.pk.core.PkGameCoreImpl;
 
 public class PkEventBinder extends EventProxy<PkGameCoreImpl> {
 
@@ -21,10 +23,10 @@ public class PkEventBinder extends EventProxy<PkGameCoreImpl> {
             // The target is set before any subscription, so an event delivered right away already
             // finds it.
             this.target = pkSceneComponent;
-            mSniperDisposableList.add(EventCenter.getDefault().register(DreamerJoinChannelSuccessEvent.class, true).subscribe(mProjectConsumer));
-            mSniperDisposableList.add(EventCenter.getDefault().register(DreamerLeaveCurrentChannelEvent.class, true).subscribe(mProjectConsumer));
-            mSniperDisposableList.add(EventCenter.getDefault().register(DreamerChangeSubChannelBeforeEvent.class, true).subscribe(mProjectConsumer));
-            mSniperDisposableList.add(EventCenter.getDefault().register(ChannelChatEmotionStateEvent.class, true).subscribe(mProjectConsumer));
+            mSniperDisposableList.add(EventManager.getDefault().on(DreamerJoinChannelSuccessEvent.class).subscribe(mProjectConsumer));
+            mSniperDisposableList.add(EventManager.getDefault().on(DreamerLeaveCurrentChannelEvent.class).subscribe(mProjectConsumer));
+            mSniperDisposableList.add(EventManager.getDefault().on(DreamerChangeSubChannelBeforeEvent.class).subscribe(mProjectConsumer));
+            mSniperDisposableList.add(EventManager.getDefault().on(ChannelChatEmotionStateEvent.class).subscribe(mProjectConsumer));
         }
     }
 
@@ -45,7 +47,7 @@ public class PkEventBinder extends EventProxy<PkGameCoreImpl> {
             }
 
             if (event instanceof DreamerChangeSubChannelBeforeEvent) {
-                target.onChangeSubChannelBefore((DreamerChangeSubChannelBeforeEvent) event);
+                target.onDreamerChangeSubChannelBefore((DreamerChangeSubChannelBeforeEvent) event);
             }
 
             if (event instanceof ChannelChatEmotionStateEvent) {

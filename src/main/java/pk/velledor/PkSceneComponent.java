@@ -1,6 +1,6 @@
 package pk.velledor;
 
-import pksnapshot.SameScreenPkSnapshot;
+import samescreen.SameScreenPkSnapshot;
 
 import pkcomponent.PkBaseComponent;
 

@@ -1,10 +1,10 @@
 package app.pk.core
 
-import chatemotion.ChannelChatEmotionStateChangeEvent
-import samescreenpk.SameScreenPkSnapshot
-import channelevent.DreamerChangeSubChannelBeforeEvent
-import channelevent.DreamerJoinChannelSuccessEvent
-import dreamerevent.DreamerLeaveCurrentChannelEvent
+import chatevents.ChannelChatEmotionStateEvent
+import samescreen.SameScreenPkSnapshot
+import channelevents.DreamerChangeSubChannelBeforeEvent
+import channelevents.DreamerJoinChannelSuccessEvent
+import leaveevents.DreamerLeaveCurrentChannelEvent
 import app.pk.state.RoundIdHolder
 
 import android.app.Activity
@@ -14,19 +14,24 @@ import android.view.ViewGroup
 import com.baidu.yy.mobile.pandora.base.LogInjectManager
 import com.yy.android.sniper.api.event.EventBinder
 import com.yy.android.sniper.api.event.EventCompat
+import com.yy.mobile.plugin.fennero.core.pk.PkHostAudioSetting
 import com.yy.mobile.plugin.fennero.core.pk.SameScreenPkListener
+import com.yy.mobile.plugin.fennero.core.pk.SameScreenPkSnapshotSummary
 import com.yy.mobile.plugin.dreamerpk.acrosshall.AcrossHallGameManager
 import com.yy.mobile.util.log.LogUtil
+
+import pk.velledor.PkEventBinder
+import pk.velledor.PkSceneComponent
 
 /**
  * Every override logs, then delegates to the single acrossHall manager. Channel and chat events
  * reach the handlers below through the binder created in onEventBind.
  */
-class PkGameCoreImpl : PkComponent, EventCompat {
+class PkGameCoreImpl : PkSceneComponent, EventCompat {
 
     private val acrossHall: AcrossHallGameManager = AcrossHallGameManager()
 
-    private var eventBinder: EventBinder? = null
+    private var eventBinder: EventBinder<PkGameCoreImpl>? = null
 
     companion object {
 
@@ -71,7 +76,7 @@ class PkGameCoreImpl : PkComponent, EventCompat {
      */
     override fun componentView(): View? {
         LogInjectManager.info("Inject_PKGameCoreImpl", arrayOf<Any?>("componentView"))
-        return acrossHall.parentGroup
+        return acrossHall.getParentGroup()
     }
 
     override fun removeComponent() {
@@ -86,7 +91,7 @@ class PkGameCoreImpl : PkComponent, EventCompat {
      */
     override fun getSeltaLixComponentState(): Int {
         LogInjectManager.info("Inject_PKGameCoreImpl", arrayOf<Any?>("getSeltaLixComponentState"))
-        val status = acrossHall.view?.mStatus
+        val status = acrossHall.getView()?.mStatus
         return status ?: -1
 
     }
@@ -107,7 +112,7 @@ class PkGameCoreImpl : PkComponent, EventCompat {
         acrossHall.showCard(uid)
     }
 
-    override fun getPkScoreWithUser(): Map<String, Long> {
+    override fun getPkScoreWithUser(): Map<Long, Long> {
         LogInjectManager.info("Inject_PKGameCoreImpl", arrayOf<Any?>("getPkScoreWithUser"))
         return acrossHall.getUserScore()
     }
@@ -116,7 +121,7 @@ class PkGameCoreImpl : PkComponent, EventCompat {
      * Picks the rival side's or the own side's score map. Only the size is logged, not the
      * entries.
      */
-    override fun getSameScreenPkUserScore(isRival: Boolean): Map<*, *>? {
+    override fun getSameScreenPkUserScore(isRival: Boolean): Map<Long, Long> {
         LogInjectManager.info("Inject_PKGameCoreImpl", arrayOf<Any?>("getSameScreenPkUserScore", isRival))
         return (if (isRival) {
             acrossHall.getRivalUserScore()
@@ -133,9 +138,26 @@ class PkGameCoreImpl : PkComponent, EventCompat {
             LogUtil.info(
                 TAG_PK,
                 "getSameScreenPkSnapshot: "
-                    + com.yy.mobile.plugin.fennero.core.pk.SameScreenPkSnapshotPrinter.toLogString(it)
+                    + SameScreenPkSnapshotSummary.summary(it)
             )
         }
+    }
+
+    override fun updateSameScreenPkHostAudioSetting(
+        hostUid: Long, guestUid: Long, guestMicStatus: Int, hostMicStatus: Int, audioSetting: PkHostAudioSetting
+    ) {
+        LogInjectManager.info("Inject_PKGameCoreImpl", arrayOf<Any?>("updateSameScreenPkHostAudioSetting", hostUid, guestUid, audioSetting))
+        LogUtil.info(TAG_PK, "updateSameScreenPkHostAudioSetting: hostUid=$hostUid guestUid=$guestUid")
+        acrossHall.updateSameScreenPkHostAudioSetting(hostUid, guestUid, guestMicStatus, hostMicStatus, audioSetting)
+    }
+
+    /**
+     * Queries the server again; listeners get the snapshot rebuilt from the answer.
+     */
+    override fun refreshSameScreenPkSnapshot() {
+        LogInjectManager.info("Inject_PKGameCoreImpl", arrayOf<Any?>("refreshSameScreenPkSnapshot"))
+        LogUtil.info(TAG_PK, "refreshSameScreenPkSnapshot")
+        acrossHall.queryAcrossHall2()
     }
 
     /**
@@ -152,7 +174,7 @@ class PkGameCoreImpl : PkComponent, EventCompat {
         // The binder is created once and reused, so a later rebind after onEventUnBind uses the
         // same proxy.
         if (eventBinder == null) {
-            eventBinder = PkEventProxy()
+            eventBinder = PkEventBinder()
         }
         eventBinder!!.bindEvent(this)
     }
@@ -176,7 +198,7 @@ class PkGameCoreImpl : PkComponent, EventCompat {
      * acrossHall is told the chat state before show or dismiss runs. Showing the chat emotion
      * panel hides the PK view, and hiding the panel shows it again.
      */
-    fun onChannelChatEmotionStateChange(event: ChannelChatEmotionStateChangeEvent) {
+    fun onChannelChatEmotionStateChange(event: ChannelChatEmotionStateEvent) {
         LogInjectManager.info("Inject_PKGameCoreImpl", arrayOf<Any?>("onChannelChatEmotionStateChangeEvent", event))
         LogUtil.info(
             TAG_PK, "onChannelChatEmotionStateChangeEvent " + event.isShow()

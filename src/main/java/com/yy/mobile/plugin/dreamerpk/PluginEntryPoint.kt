@@ -1,7 +1,5 @@
 package com.yy.mobile.plugin.dreamerpk
 
-import _72_1._72_0_2
-
 import android.app.Activity
 import android.content.Intent
 import android.view.ViewGroup
@@ -16,11 +14,13 @@ import com.yy.android.sniper.api.darts.DartsFactory
 import com.yy.android.sniper.apt.darts.`dreamerpk$$$DartsFactory$$$proxy`
 import com.yy.core.yyp.smart.SmartFlyper
 import com.yy.mobile.plugin.dreamerpk.acrosshall.config.PkSvgaConfig
-import com.yy.mobile.util.log.k
+import com.yy.mobile.util.log.LogUtil
 
 import kotlin.jvm.JvmField
 
-import qd.c
+import pk.velledor.PkSceneComponent
+
+import locator.ServiceLocator
 
 import v9.a
 
@@ -34,8 +34,8 @@ enum class PluginEntryPoint : IPluginEntryPoint {
     private fun initCore() {
         com.example.configcenter.Publess.of(PkSvgaConfig::class.java).update()
 
-        c.a(_72_0_2::class.java)?.onCreate()
-        SmartFlyper._40_1._40_1().registerFactory(_72_0._72_0_2())
+        ServiceLocator.get(PkSceneComponent::class.java)?.onCreate()
+        SmartFlyper.instance.registerFactory(api.factory.ApiRegistry())
     }
 
     @DartsInitialize
@@ -45,7 +45,7 @@ enum class PluginEntryPoint : IPluginEntryPoint {
     }
 
     override fun initialize(manager: IPluginManager) {
-        k.x("dreamerpkEntry-[跨厅pk]", "initialize() called with: manager = $manager")
+        LogUtil.info("dreamerpkEntry-[跨厅pk]", "initialize() called with: manager = $manager")
         // Opened here and closed by a.d.l with the same tag, so both strings must stay identical.
         a.d.j("@PluginInitialize_dreamerpk")
         PluginBus.get()
@@ -69,16 +69,16 @@ enum class PluginEntryPoint : IPluginEntryPoint {
         // through the when with no effect.
         val action = intent.action ?: return
 
-        k.w("dreamerpkEntry-[跨厅pk]", "main entry action: %s", action)
+        LogUtil.info("dreamerpkEntry-[跨厅pk]", "main entry action: $action")
 
         when (action) {
             "PK_START" -> {
-                // If c.a returns null, the start call is skipped without any log; activity and
+                // If ServiceLocator.get returns null, the start call is skipped without any log; activity and
                 // parentView are passed on even when null.
-                c.a(_72_0_2::class.java)?.onPkStart(activity, parentView)
+                ServiceLocator.get(PkSceneComponent::class.java)?.onPkStart(activity, parentView)
             }
             "PK_END" -> {
-                c.a(_72_0_2::class.java)?.onPkEnd()
+                ServiceLocator.get(PkSceneComponent::class.java)?.onPkEnd()
             }
         }
     }

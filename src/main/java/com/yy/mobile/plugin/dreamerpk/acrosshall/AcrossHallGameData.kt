@@ -14,6 +14,16 @@ class AcrossHallGameData {
      * readers of the lists must check for null.
      */
     var state = 0
+    /**
+     * 玩法类型，取自广播的 pkMode：2 为同屏PK
+     */
+    var sceneType = 0
+    /**
+     * 自定义PK图标，空则用默认图标
+     */
+    var pkIcon: String = ""
+    val isSameScreenScene: Boolean
+        get() = sceneType == 2
     var countTime = 10
     /**
      * 左边分数

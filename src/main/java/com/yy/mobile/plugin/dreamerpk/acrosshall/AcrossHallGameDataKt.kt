@@ -1,6 +1,6 @@
 package com.yy.mobile.plugin.dreamerpk.acrosshall
 
-import app.pk.state.AcrossHallRoundStore
+import app.pk.state.RoundIdHolder.AcrossHallRoundStore
 
 /**
  * roundId is read from AcrossHallRoundStore when this runs, not from this data object.

@@ -1,19 +1,22 @@
 package com.yy.mobile.plugin.dreamerpk.acrosshall
 
+import app.pk.acrosshall.AcrossHallService
+import app.pk.state.RoundIdHolder
 import com.yy.core.yyp.smart.SmartFlyper
 import com.yy.dreamer.statisticmonitor.StatisticMonitorService
 import com.yy.dreamer.statisticmonitor.biz.completionrate.sampling.RoomPKLoadedSampling
 import com.yy.mobile.EventManager
 import com.yy.mobile.config.BasicConfig
 import com.yy.mobile.plugin.fennero.core.api.IChannelUserCardApi
+import com.yy.mobile.plugin.fennero.core.pk.PkHostAudioSetting
 import com.yy.mobile.plugin.fennero.core.pk.SameScreenPkListener
 import com.yy.mobile.plugin.fennero.core.zensatra.entity.SeatUser
 import com.yy.mobile.plugin.dreamerpk.acrosshall.core.AcrossHallGameBoardcast
 import com.yy.mobile.plugin.dreamerpk.acrosshall.core.AcrossHallGameBoardcast2
 import com.yy.mobile.plugin.dreamerpk.acrosshall.core.QueryAcrossHallGame
+import com.yy.mobile.plugin.dreamerpk.acrosshall.core.SameScreenPkAudioSettingRepository
 import com.yy.mobile.util.json.JsonParser
 import com.yy.mobile.util.log.LogUtil
-import com.yy.mobile.ylink.bridge.CoreApiManager
 import com.yy.peiwan.baseui.widget.toast.ToastUtil
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
@@ -44,6 +47,8 @@ import pkevent.SameScreenPkRefreshEvent
 import pkevent.SameScreenPkVisibilityEvent
 import roominfo.RoomInfoProvider
 import java.util.concurrent.ConcurrentHashMap
+import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.launch
 
 class AcrossHallGameManager {
 
@@ -82,6 +87,8 @@ class AcrossHallGameManager {
     private var toastSubscription: String = ""
 
     private val listeners = mutableListOf<SameScreenPkListener>()
+
+    private val scope = MainScope()
 
     companion object HostLiveTypeHelper {
         // 非法或未知值（null/其他）一律按 1 兜底
@@ -125,7 +132,7 @@ class AcrossHallGameManager {
     /**
      * Parsing runs on an io thread and the result is handled on the main thread.
      */
-    private fun queryAcrossHall2() {
+    fun queryAcrossHall2() {
         val sid = ServiceLocator.get(RoomInfoProvider::class.java).roomTopSid
         val ssid = ServiceLocator.get(RoomInfoProvider::class.java).roomSubSid
         LogUtil.i(TAG, "[查询房间]sid=$sid ssid=$ssid")
@@ -133,7 +140,7 @@ class AcrossHallGameManager {
         // Any running query is dropped first, so only the latest response is applied.
         queryDisposable?.dispose()
         queryDisposable =
-            SmartFlyper.instance.create(AcrossHallProtocol.AcrossHallService::class.java).queryAcrossHall(sid, ssid)
+            SmartFlyper.instance.create(AcrossHallService::class.java).queryAcrossHall(sid, ssid)
                 .observeOn(Schedulers.io()).map { resp ->
                     LogUtil.i(TAG, "queryAcrossHall=$resp")
                     JsonParser.fromJson(resp, QueryAcrossHallGame::class.java)
@@ -167,7 +174,7 @@ class AcrossHallGameManager {
     /**
      * Returns the subscription id, which is kept so the broadcast can be removed later.
      */
-    private fun registerBoardcast() = SmartFlyper.instance.create(AcrossHallProtocol.AcrossHallService::class.java)
+    private fun registerBoardcast() = SmartFlyper.instance.create(AcrossHallService::class.java)
         .updateBroadCast(object : BroadcastCallback<String>() {
             override fun onNext(json: String?) {
                 LogUtil.i(TAG, "[广播更新] ${json ?: null}")
@@ -195,7 +202,7 @@ class AcrossHallGameManager {
         })
 
     private fun registerToastBoardcast() =
-        SmartFlyper.instance.create(AcrossHallProtocol.AcrossHallService::class.java)
+        SmartFlyper.instance.create(AcrossHallService::class.java)
             .updateToastBroadCast(object : BroadcastCallback<String>() {
                 override fun onNext(json: String?) {
                     LogUtil.i(TAG, "[Toast广播更新] ${json ?: null}")
@@ -467,13 +474,13 @@ class AcrossHallGameManager {
                 rivalPKHatMap = rivalHost?.pkHatMap?.let { m ->
                     m.mapKeys { (k, _) -> NumberUtil.toLong(k) }.filterKeys { it > 0 }.filterValues { it.isNotEmpty() }
                 } ?: emptyMap(),
-                selfAnchorUid = NumberUtil.toLong(rivalHost?.anchorUid),
-                selfSid = NumberUtil.toLong(rivalHost?.sid),
-                selfSsid = NumberUtil.toLong(rivalHost?.ssid),
-                rivalAnchorUid = NumberUtil.toLong(selfHost?.anchorUid),
-                rivalSid = NumberUtil.toLong(selfHost?.sid),
-                rivalSsid = NumberUtil.toLong(selfHost?.ssid),
-                selfAllowPkJoin = rivalHost?.canPushStream ?: true
+                selfAnchorUid = NumberUtil.toLong(selfHost?.anchorUid),
+                selfSid = NumberUtil.toLong(selfHost?.sid),
+                selfSsid = NumberUtil.toLong(selfHost?.ssid),
+                rivalAnchorUid = NumberUtil.toLong(rivalHost?.anchorUid),
+                rivalSid = NumberUtil.toLong(rivalHost?.sid),
+                rivalSsid = NumberUtil.toLong(rivalHost?.ssid),
+                selfAllowPkJoin = selfHost?.canPushStream ?: true
             )
             LogUtil.i(TAG, "update: built snapshot ${SameScreenPkSnapshotSummary.summary(snapshot)}")
             LogUtil.i(
@@ -692,12 +699,7 @@ class AcrossHallGameManager {
             // Captured because the view is only detached when the fade ends, and onPkEnd clears
             // parentGroup right after the fade starts. pkView stays non-null until then.
             val group = parentGroup
-            animator.addListener(object : AnimatorListenerAdapter() {
-                override fun onAnimationEnd(animation: Animator) {
-                    group?.removeAllViews()
-                    setView(null)
-                }
-            })
+            animator.addListener(RemoveComponentListener(group!!, this))
             animator.start()
             // State is reset at once rather than at fade end, so the margin and the visibility
             // event follow the removal immediately.
@@ -736,8 +738,7 @@ class AcrossHallGameManager {
         activity?.let { act ->
             parentGroup?.let { _ ->
                 if (act is FragmentActivity && uid > 0L) {
-                    CoreApiManager.getInstance()
-                        .getApi(IChannelUserCardApi::class.java)
+                    ServiceLocator.get(IChannelUserCardApi::class.java)
                         .show(act, act.supportFragmentManager, uid)
                 }
             }
@@ -799,6 +800,20 @@ class AcrossHallGameManager {
     }
 
     fun getSameScreenPkSnapshot(): SameScreenPkSnapshot? = sameScreenSnapshot
+
+    //同屏PK主播音频设置：带上当前子频道和轮次id发给服务端
+    fun updateSameScreenPkHostAudioSetting(hostUid: Long, guestUid: Long, guestMicStatus: Int, hostMicStatus: Int, audioSetting: PkHostAudioSetting) {
+        val ssid = ServiceLocator.get(RoomInfoProvider::class.java).roomSubSid
+        val roundId = RoundIdHolder.AcrossHallRoundStore.acrossHallRoundId
+        scope.launch {
+            val response = SameScreenPkAudioSettingRepository().updateRoundSetting(ssid, roundId, audioSetting.code, audioSetting.value)
+            LogUtil.i(
+                TAG,
+                "updateSameScreenPkHostAudioSetting: hostUid=$hostUid guestUid=$guestUid hostMicStatus=$hostMicStatus guestMicStatus=$guestMicStatus " +
+                        "code=${audioSetting.code} value=${audioSetting.value} roundId=$roundId ssid=$ssid response=$response"
+            )
+        }
+    }
 
     private fun uploadStatisticData(eventName: String) {
         StatisticMonitorService.get(RoomPKLoadedSampling::class.java).addEvent(eventName)

@@ -1,6 +1,7 @@
 package com.yy.mobile.plugin.dreamerpk.acrosshall
 
 import locator.ServiceLocator
+import pk.velledor.PkSceneComponent
 import android.animation.Animator
 import android.animation.AnimatorSet
 import android.animation.ObjectAnimator
@@ -551,7 +552,7 @@ class AcrossHallGameView @JvmOverloads constructor(context: Context, attrs: Attr
     private fun initPkBar(state: Int) {
         LogInjectManager.info("Inject_AcrossHallGameView", arrayOf("initPkBar", state))
         // Repeated updates with the same score relation do not restart the svga. Since pkState
-        // starts at 0 and clear() resets it to 0, the first real state (1, 2 or 3) is always
+        // starts at 0 and refreshView() resets it to 0, the first real state (1, 2 or 3) is always
         // applied.
         if (pkState == state) return
         pkState = state
@@ -619,7 +620,7 @@ class AcrossHallGameView @JvmOverloads constructor(context: Context, attrs: Attr
             countDownDisposableInProtect = rxCountdown(protectTime + 7).subscribe({
                 if (it == 0) {
                     Logger.debug(TAG, "[超时保护]关闭玩法")
-                    ServiceLocator.get(PkCardService.PkComponent::class.java)?.removeComponent()
+                    ServiceLocator.get(PkSceneComponent::class.java)?.removeComponent()
                 }
             }, {
                 Logger.error(TAG, "$it")
@@ -797,7 +798,7 @@ class AcrossHallGameView @JvmOverloads constructor(context: Context, attrs: Attr
     private fun autoExpandPkDetail() {
         LogInjectManager.info("Inject_AcrossHallGameView", arrayOf("autoExpandPkDetail"))
         // The flag is set before the null and visibility checks. A bailed attempt still counts,
-        // and only clear() allows another.
+        // and only refreshView() allows another.
         if (autoExpanded) return
         autoExpanded = true
         val pkDetail = findViewById<ConstraintLayout>(R.id.pk_detail)
@@ -850,8 +851,8 @@ class AcrossHallGameView @JvmOverloads constructor(context: Context, attrs: Attr
      * Resets the flags so the next PK starts fresh: start countdown allowed again, bar state
      * re-applied, auto expansion tried again.
      */
-    override fun clear() {
-        LogInjectManager.info("Inject_AcrossHallGameView", arrayOf("clear"))
+    override fun refreshView() {
+        LogInjectManager.info("Inject_AcrossHallGameView", arrayOf("refreshView"))
         handler.removeCallbacks(updateProgressSvga)
         cancelAutoCollapse()
         autoExpanded = false
@@ -860,8 +861,8 @@ class AcrossHallGameView @JvmOverloads constructor(context: Context, attrs: Attr
         inStart = false
     }
 
-    override fun update(data: AcrossHallGameData) {
-        LogInjectManager.info("Inject_AcrossHallGameView", arrayOf("update", data))
+    override fun bindData(data: AcrossHallGameData) {
+        LogInjectManager.info("Inject_AcrossHallGameView", arrayOf("bindData", data))
         Logger.debug(TAG, "[数据更新]$data")
         mStatus = data.state
         // The view stays GONE from construction until the first update arrives.
@@ -944,17 +945,17 @@ class AcrossHallGameView @JvmOverloads constructor(context: Context, attrs: Attr
                 left_no1?.setData(data.leftNo1Url, data.leftNo1Gold)
                 // Listeners are set again on every update, so each tap opens the card for the uid
                 // in the latest data.
-                left_no1?.setOnClickListener { ServiceLocator.get(PkCardService.PkComponent::class.java).showCard(data.leftNo1Uid) }
+                left_no1?.setOnClickListener { ServiceLocator.get(PkSceneComponent::class.java).showCard(data.leftNo1Uid) }
                 left_no2?.setData(data.leftNo2Url, data.leftNo2Gold)
-                left_no2?.setOnClickListener { ServiceLocator.get(PkCardService.PkComponent::class.java).showCard(data.leftNo2Uid) }
+                left_no2?.setOnClickListener { ServiceLocator.get(PkSceneComponent::class.java).showCard(data.leftNo2Uid) }
                 left_no3?.setData(data.leftNo3Url, data.leftNo3Gold)
-                left_no3?.setOnClickListener { ServiceLocator.get(PkCardService.PkComponent::class.java).showCard(data.leftNo3Uid) }
+                left_no3?.setOnClickListener { ServiceLocator.get(PkSceneComponent::class.java).showCard(data.leftNo3Uid) }
                 right_no1?.setData(data.rightNo1Url, data.rightNo1Gold)
-                right_no1?.setOnClickListener { ServiceLocator.get(PkCardService.PkComponent::class.java).showCard(data.rightNo1Uid) }
+                right_no1?.setOnClickListener { ServiceLocator.get(PkSceneComponent::class.java).showCard(data.rightNo1Uid) }
                 right_no2?.setData(data.rightNo2Url, data.rightNo2Gold)
-                right_no2?.setOnClickListener { ServiceLocator.get(PkCardService.PkComponent::class.java).showCard(data.rightNo2Uid) }
+                right_no2?.setOnClickListener { ServiceLocator.get(PkSceneComponent::class.java).showCard(data.rightNo2Uid) }
                 right_no3?.setData(data.rightNo3Url, data.rightNo3Gold)
-                right_no3?.setOnClickListener { ServiceLocator.get(PkCardService.PkComponent::class.java).showCard(data.rightNo3Uid) }
+                right_no3?.setOnClickListener { ServiceLocator.get(PkSceneComponent::class.java).showCard(data.rightNo3Uid) }
 
                 uploadStatisticData("event3")
                 pk_progress?.setScores(data.leftScope, data.rightScope, true)
@@ -1014,7 +1015,7 @@ class AcrossHallGameView @JvmOverloads constructor(context: Context, attrs: Attr
                 // fallback.
                 countDownDisposableInPKing = rxCountdown(data.countTime).subscribe({
                     if (it == 0) {
-                        ServiceLocator.get(PkCardService.PkComponent::class.java)?.removeComponent()
+                        ServiceLocator.get(PkSceneComponent::class.java)?.removeComponent()
                         // 超时保护
                         protect(0)
                     }

@@ -17,6 +17,6 @@ class RemoveComponentListener(
      */
     override fun onAnimationEnd(animation: Animator) {
         container.removeAllViews()
-        manager.view = null
+        manager.setView(null)
     }
 }

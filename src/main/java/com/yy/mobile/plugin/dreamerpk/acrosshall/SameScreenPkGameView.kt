@@ -2,6 +2,7 @@ package com.yy.mobile.plugin.dreamerpk.acrosshall
 
 import event.RoomDisplayChangedEvent
 import locator.ServiceLocator
+import pk.velledor.PkSceneComponent
 import android.content.Context
 import android.content.res.Resources
 import android.graphics.drawable.GradientDrawable
@@ -20,7 +21,7 @@ import com.yy.mobile.EventManager
 import com.yy.mobile.config.BasicConfig
 import com.yy.mobile.dreamer.baseapi.common.ChannelHelper
 import com.yy.mobile.dreamer.baseapi.common.MaskType
-import com.yy.mobile.plugin.fennero.core.config.SameScreenPkListener
+import com.yy.mobile.plugin.fennero.core.pk.SameScreenPkListener
 import com.yy.mobile.plugin.fennero.core.utils.StatisticReporter
 import com.yy.mobile.plugin.fennero.ui.widget.PkProgress
 import com.yy.mobile.plugin.dreamerpk.acrosshall.widget.PKResultWindow
@@ -47,7 +48,7 @@ class SameScreenPkGameView @JvmOverloads constructor(
     defStyleAttr: Int = 0
 ) : BaseAcrossHallGameView(context, attrs, defStyleAttr) {
 
-    private val logTag = "SameScreenPkGameView-[同屏pk]"
+    override val logTag = "SameScreenPkGameView-[同屏pk]"
     private val mainHandler = Handler(Looper.getMainLooper())
 
     private var countdownDisposable: Disposable? = null
@@ -101,7 +102,7 @@ class SameScreenPkGameView @JvmOverloads constructor(
                     // Set before removeComponent so any bindData arriving during or after removal
                     // is ignored.
                     isClosed = true
-                    ServiceLocator.get(AcrossHallContract.PkComponent::class.java)?.removeComponent()
+                    ServiceLocator.get(PkSceneComponent::class.java)?.removeComponent()
                 }
             }, { throwable ->
                 LogUtil.error(logTag, "[RoomDisplayType变更] error=$throwable")
@@ -134,7 +135,7 @@ class SameScreenPkGameView @JvmOverloads constructor(
             protectDisposable = rxCountdown(protectTime + 7).subscribe({ value ->
                 if (value == 0) {
                     LogUtil.info(logTag, "[超时保护]关闭玩法")
-                    ServiceLocator.get(AcrossHallContract.PkComponent::class.java)?.removeComponent()
+                    ServiceLocator.get(PkSceneComponent::class.java)?.removeComponent()
                 }
             }, { throwable -> LogUtil.error(logTag, throwable.toString()) })
         }
@@ -293,7 +294,7 @@ class SameScreenPkGameView @JvmOverloads constructor(
                 R.drawable.ic_pk_progress_right_normal_bg
             )
         }
-        pkProgress?.setScopes(data.leftScope, data.rightScope, true)
+        pkProgress?.setScores(data.leftScope, data.rightScope, true)
         // Width and hint are reapplied only for states 1 and 2. State 0 keeps the scopes set above
         // without resetState.
         if (data.state == 1 || data.state == 2) {
@@ -372,7 +373,7 @@ class SameScreenPkGameView @JvmOverloads constructor(
                         if (value == 0) {
                             // With state 2 and countTime 0 this runs on the first emission,
                             // removing the game almost at once.
-                            ServiceLocator.get(AcrossHallContract.PkComponent::class.java)?.removeComponent()
+                            ServiceLocator.get(PkSceneComponent::class.java)?.removeComponent()
                         }
                     }
                 }
@@ -397,15 +398,13 @@ class SameScreenPkGameView @JvmOverloads constructor(
         startProtect(data.countTime)
     }
 
-    override fun getLogTag(): String = logTag
-
     private fun applyProgressWidth(hasPkIcon: Boolean) {
         pkProgress?.setBarWidth(dp(28), dp(28))
         // 无自定义 PK 图标时使用默认中间图标
         if (!hasPkIcon) {
             pkProgress?.setFrozen(true)
             pkProgress?.setHintImage(
-                PkResourceUrls.Svga.pkSamescreenMiddleSvga,
+                PkResources.PkResourceUrls.pkSamescreenMiddleSvga,
                 false,
                 0,
                 R.drawable.ic_pk_progress_same_screen_middle

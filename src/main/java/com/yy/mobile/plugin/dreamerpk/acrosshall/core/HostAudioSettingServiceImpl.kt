@@ -4,7 +4,7 @@ import com.yy.core.yyp.smart.ParamDescriptor
 import com.yy.core.yyp.smart.RequestExecutor
 import com.yy.core.yyp.smart.RequestConfig
 
-class HostAudioSettingServiceImpl : AcrossHallAudioApi {
+class HostAudioSettingServiceImpl : AudioSettingService {
     override suspend fun updateHostAudioRoundSetting(code: Int, value: Int, roundId: Long, ssid: Long): UpdateHostAudioRoundSettingResponse? {
         return RequestExecutor.netSecureWebSuspend(RequestConfig().apply {
             serviceType = 1

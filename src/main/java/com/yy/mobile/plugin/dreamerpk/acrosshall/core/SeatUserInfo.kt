@@ -21,5 +21,5 @@ data class SeatUserInfo(
     /**
      * Zero or negative uid means the seat holds no valid user.
      */
-    fun isValidUser() = uid > 0
+    val isValidUser get() = uid > 0
 }

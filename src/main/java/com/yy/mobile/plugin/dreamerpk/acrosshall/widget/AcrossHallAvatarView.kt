@@ -15,7 +15,7 @@ import com.noober.background.drawable.DrawableCreator
 import com.yy.common.Image.ImageManager
 import com.yy.mobile.config.BasicConfig
 import com.yy.mobile.plugin.dreamerpkx.R
-import com.yy.peiwan.util.PsuUtil
+import com.yy.peiwan.util.PsuUtils
 
 class AcrossHallAvatarView @JvmOverloads constructor(
         context: Context,
@@ -113,10 +113,10 @@ class AcrossHallAvatarView @JvmOverloads constructor(
 
     fun setData(url: String, psuCount: Long) {
         // The Long is narrowed to Int, so counts beyond Int range wrap before formatting.
-        psu?.text = PsuUtil.formatPsu(psuCount.toInt())
+        psu?.text = PsuUtils.formatPsu(psuCount.toInt())
         // An empty url keeps the current image, the placeholder set in setDefault.
         avatar?.takeIf { url.isNotEmpty() }?.run {
-            ImageManager.getInstance().loadImage(url, this, -1, -1, true, null, false)
+            ImageManager.instance().loadImage(url, this, -1, -1, true, null, false)
         }
     }
 

@@ -5,8 +5,7 @@ import android.view.Gravity
 import android.view.ViewGroup
 import android.widget.PopupWindow
 
-import app.pk.core.PkComponent
-import app.pk.resources.PkResourceUrls
+import com.yy.mobile.plugin.dreamerpk.acrosshall.PkResources.PkResourceUrls
 
 import com.baidu.yy.mobile.pandora.base.LogInjectManager
 import com.opensource.svgaplayer.SVGAImageView
@@ -16,7 +15,9 @@ import com.yy.mobile.plugin.fennero.ui.utils.SvgaFinishCallback
 import com.yy.mobile.ui.utils.DensityUtils
 import com.yy.mobile.util.log.LogUtil
 
-import services.ServiceLocator
+import locator.ServiceLocator
+
+import pk.velledor.PkSceneComponent
 
 import java.net.URL
 
@@ -35,7 +36,7 @@ class CountdownWindow(private val context: Context) : PopupWindow() {
         LogInjectManager.info("Inject_CountdownWindow", arrayOf<Any?>("show"))
         LogUtil.i(TAG, "show")
         // Without the PK component or its view, nothing is shown.
-        val anchor = ServiceLocator.getService(PkComponent::class.java)?.componentView() ?: return
+        val anchor = ServiceLocator.get(PkSceneComponent::class.java)?.componentView() ?: return
         width = DensityUtils.dpToPx(context, 86f)
         height = DensityUtils.dpToPx(context, 122f)
         isOutsideTouchable = false

@@ -36,6 +36,7 @@ import com.yy.peiwan.util.ScreenUtils
 import com.yy.peiwan.util.UidUtils
 import user.UserInfoService
 import locator.ServiceLocator
+import pk.velledor.PkSceneComponent
 import java.net.URL
 
 /**
@@ -203,14 +204,14 @@ class PKResultWindow constructor(private val context: Context) : PopupWindow() {
         if (resultType == null || resultType == 0) {
             return
         }
-        val pkComponent = ServiceLocator.get(PkCardService.PkComponent::class.java)
+        val pkComponent = ServiceLocator.get(PkSceneComponent::class.java)
         if (pkComponent == null || pkComponent.componentView() == null) {
             return
         }
 
         // Sorted highest amount first, so index 0 is the top guest. A null list leaves every slot
         // on its placeholder.
-        val rankList = ranks?.sortedByDescending { it.amount }
+        val rankList = ranks?.sortedByDescending { it.amount.toLongOrNull() ?: 0L }
 
         width = ScreenUtils.getScreenWidth(context)
         height = ScreenUtils.getScreenHeight(context)
@@ -221,14 +222,14 @@ class PKResultWindow constructor(private val context: Context) : PopupWindow() {
         isFocusable = false
         isClippingEnabled = false
 
-        val parentView = ServiceLocator.get(PkCardService.PkComponent::class.java)?.componentView()
+        val parentView = ServiceLocator.get(PkSceneComponent::class.java)?.componentView()
         showAtLocation(parentView, Gravity.TOP or Gravity.START, 0, 0)
 
         val callback = object : SVGAParser.ParseCompletion {
             override fun onComplete(videoItem: SVGAVideoEntity) {
                 // Parsing finishes asynchronously, so the component view is looked up again before
                 // filling the animation.
-                val newParentView = ServiceLocator.get(PkCardService.PkComponent::class.java)?.componentView()
+                val newParentView = ServiceLocator.get(PkSceneComponent::class.java)?.componentView()
                 if (newParentView == null) {
                     return
                 }

@@ -92,14 +92,14 @@ class SameScreenTop3UserView @JvmOverloads constructor(context: Context, attrs: 
     /**
      * 点击事件
      */
-    fun setOnAvatarClickListener(index: Int, listener: OnClickListener?) {
-        LogInjectManager.info("Inject_SameScreenTop3UserView", arrayOf<Any?>("setOnAvatarClickListener", index, listener))
+    fun setOnItemClickListener(index: Int, listener: OnClickListener?) {
+        LogInjectManager.info("Inject_SameScreenTop3UserView", arrayOf<Any?>("setOnItemClickListener", index, listener))
         // An index outside 0..2 is ignored.
         holders.getOrNull(index)?.getItemView()?.setOnClickListener(listener)
     }
 
-    fun updateAvatar(avatars: List<String?>?) {
-        LogInjectManager.info("Inject_SameScreenTop3UserView", arrayOf<Any?>("updateAvatar", avatars))
+    fun setUrls(avatars: List<String?>?) {
+        LogInjectManager.info("Inject_SameScreenTop3UserView", arrayOf<Any?>("setUrls", avatars))
         // Slots with no entry, including when the list is null or shorter than three, fall back to
         // the placeholder.
         holders.forEachIndexed { index, topUserHolder ->
@@ -184,7 +184,7 @@ class SameScreenTop3UserView @JvmOverloads constructor(context: Context, attrs: 
             }
             avatar.clipToOutline = true
 
-            // default image, indexed from 0 like updateAvatar
+            // default image, indexed from 0 like setUrls
             setAvatar(rank - 1, null)
         }
 
