@@ -27,6 +27,8 @@ import pkcore.SeltaLixCore
 import roominfo.RoomInfoProvider
 import samescreen.SameScreenPkSnapshot
 import user.UserInfoService
+import io.reactivex.plugins.RxJavaPlugins
+import io.reactivex.schedulers.TestScheduler
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -47,6 +49,8 @@ class PkHost(val sid: Long = 1001L, val ssid: Long = 2001L) {
     val activity: FragmentActivity
     val parent = FrameLayout(RuntimeEnvironment.getApplication())
     val container = FrameLayout(RuntimeEnvironment.getApplication())
+    /** Countdowns and time-outs run on this clock, moved on by [tick]. */
+    val clockScheduler = TestScheduler()
 
     private val listener = object : SameScreenPkListener {
         override fun onSameScreenPkChanged(snapshot: SameScreenPkSnapshot?) {
@@ -78,6 +82,7 @@ class PkHost(val sid: Long = 1001L, val ssid: Long = 2001L) {
         YypServer.reset()
         ConfigServer.reset()
         BasicConfig.getInstance().appContext = RuntimeEnvironment.getApplication()
+        RxJavaPlugins.setComputationSchedulerHandler { clockScheduler }
         DartsApi.init(arrayOf(DartsFactory { cls -> services[cls] }))
         activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
         parent.addView(container)
@@ -115,6 +120,7 @@ class PkHost(val sid: Long = 1001L, val ssid: Long = 2001L) {
         mainEntry("PK_END")
         component.removeSameScreenPkListener(listener)
         idle(1000)
+        RxJavaPlugins.reset()
     }
 
     fun answerQuery(info: Map<String, Any?>?) {
@@ -125,6 +131,16 @@ class PkHost(val sid: Long = 1001L, val ssid: Long = 2001L) {
     fun push(info: Map<String, Any?>) {
         YypServer.push(6588, 100, gson.toJson(info))
         idle()
+    }
+
+    /** Moves countdowns on by the given seconds, one second at a time. */
+    fun tick(seconds: Long = 0) {
+        clockScheduler.triggerActions()
+        idle()
+        repeat(seconds.toInt()) {
+            clockScheduler.advanceTimeBy(1, java.util.concurrent.TimeUnit.SECONDS)
+            idle(1000)
+        }
     }
 
     fun idle(ms: Long = 0) {
