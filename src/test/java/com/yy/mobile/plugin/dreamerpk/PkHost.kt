@@ -28,6 +28,7 @@ import roominfo.RoomInfoProvider
 import samescreen.SameScreenPkSnapshot
 import user.UserInfoService
 import io.reactivex.plugins.RxJavaPlugins
+import io.reactivex.schedulers.Schedulers
 import io.reactivex.schedulers.TestScheduler
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
@@ -83,6 +84,7 @@ class PkHost(val sid: Long = 1001L, val ssid: Long = 2001L) {
         ConfigServer.reset()
         BasicConfig.getInstance().appContext = RuntimeEnvironment.getApplication()
         RxJavaPlugins.setComputationSchedulerHandler { clockScheduler }
+        RxJavaPlugins.setIoSchedulerHandler { Schedulers.trampoline() }
         DartsApi.init(arrayOf(DartsFactory { cls -> services[cls] }))
         activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
         parent.addView(container)
