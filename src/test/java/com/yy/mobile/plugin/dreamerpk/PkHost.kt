@@ -91,6 +91,10 @@ class PkHost(val sid: Long = 1001L, val ssid: Long = 2001L) {
         activity.setContentView(parent, ViewGroup.MarginLayoutParams(-1, -1))
     }
 
+    fun <T : android.view.View> view(id: Int): T = container.findViewById(id)
+
+    fun text(id: Int): String = view<android.widget.TextView>(id).text.toString()
+
     val component: PkSceneComponent get() = ServiceLocator.get(PkSceneComponent::class.java)
 
     /** What the host does on entering a room: initialize the plug-in, join, start the PK entry. */

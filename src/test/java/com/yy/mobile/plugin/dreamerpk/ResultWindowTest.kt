@@ -7,32 +7,17 @@ import com.yy.mobile.plugin.dreamerpk.acrosshall.widget.PKResultWindow
 import android.widget.FrameLayout
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
 @RunWith(RobolectricTestRunner::class)
-class ResultWindowAndSnapshotTest {
+class ResultWindowTest {
 
     private val host = PkHost()
 
     @After
     fun tearDown() = host.end()
-
-    @Test
-    fun snapshotTakesSelfIdsFromThisRoomAndRivalIdsFromTheOther() {
-        host.start()
-        val info = host.info(stage = 1, pkMode = 2)
-        host.player(info, 0)["canPushStream"] = false
-        host.player(info, 1)["canPushStream"] = true
-        host.push(info)
-
-        val snapshot = host.snapshots.last()!!
-        assertEquals(listOf(1002L, 1001L, 2001L), listOf(snapshot.selfAnchorUid, snapshot.selfSid, snapshot.selfSsid))
-        assertEquals(listOf(3004L, 3003L, 4004L), listOf(snapshot.rivalAnchorUid, snapshot.rivalSid, snapshot.rivalSsid))
-        assertFalse(snapshot.selfAllowPkJoin)
-    }
 
     @Test
     fun resultWindowPutsTheLargestAmountInTheMiddleByNumber() {
