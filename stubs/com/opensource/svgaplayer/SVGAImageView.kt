@@ -11,11 +11,9 @@ class SVGAImageView @JvmOverloads constructor(context: Context, attrs: Attribute
 
     var loops = 0
     var callback: SVGACallback? = null
-    private var videoItem: SVGAVideoEntity? = null
     private val finish = Runnable { callback?.onFinished() }
 
     fun setVideoItem(videoItem: SVGAVideoEntity?) {
-        this.videoItem = videoItem
         setImageDrawable(videoItem?.let { SVGADrawable(it, SVGADynamicEntity()) })
     }
 
@@ -25,7 +23,7 @@ class SVGAImageView @JvmOverloads constructor(context: Context, attrs: Attribute
 
     fun stepToFrame(frame: Int, andPlay: Boolean) {
         removeCallbacks(finish)
-        val item = (drawable as? SVGADrawable)?.videoItem ?: videoItem ?: return
+        val item = (drawable as? SVGADrawable)?.videoItem ?: return
         if (andPlay) postDelayed(finish, maxOf(0, item.frames - frame) * 1000L / item.FPS)
     }
 
