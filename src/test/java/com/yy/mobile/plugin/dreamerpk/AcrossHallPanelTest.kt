@@ -75,6 +75,18 @@ class AcrossHallPanelTest {
     }
 
     @Test
+    fun detailOpensByItselfWhenTheScorePassesOneThousandAfterTheStartCountdown() {
+        host.start()
+        host.push(host.info(stage = 0, countTime = 1))
+        host.tick(1)
+        host.push(host.info(stage = 1, left = 500))
+        val detail = host.view<View>(R.id.pk_detail)
+        assertEquals(View.INVISIBLE, detail.visibility)
+        host.push(host.info(stage = 1, left = 1001))
+        assertEquals(View.VISIBLE, detail.visibility)
+    }
+
+    @Test
     fun stageTwoShowsResultLabelsAndWindowThenRemovesThePanelWhenItsCountdownEnds() {
         host.start()
         host.push(host.info(stage = 1))

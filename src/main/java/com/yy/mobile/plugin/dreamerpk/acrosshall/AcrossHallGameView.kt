@@ -920,10 +920,10 @@ class AcrossHallGameView @JvmOverloads constructor(context: Context, attrs: Attr
                     startExpandAnimation()
                     blurBgPKing()
                     inStart = true
-                    // 检查leftScope是否大于1000，若是则自动展开pk_detail
-                    if (data.leftScope > 1000) {
-                        autoExpandPkDetail()
-                    }
+                }
+                // 检查leftScope是否大于1000，若是则自动展开pk_detail
+                if (data.leftScope > 1000) {
+                    autoExpandPkDetail()
                 }
                 when {
                     // The bar state follows the left-versus-right comparison: 1 ahead, 2 equal, 3

@@ -52,8 +52,7 @@ class CountdownWindow(private val context: Context) : PopupWindow() {
             override fun onComplete(videoItem: SVGAVideoEntity) {
                 LogInjectManager.info("Inject_CountdownWindow\$show\$callback\$1", arrayOf<Any?>("onComplete", videoItem))
                 with(contentView as SVGAImageView) {
-                    // Plays once. onFinished then dismisses the window, which is the only place it
-                    // is dismissed.
+                    // Plays once. onFinished then dismisses the window.
                     loops = 1
                     callback = object : SvgaFinishCallback() {
                         override fun onFinished() {
@@ -68,6 +67,7 @@ class CountdownWindow(private val context: Context) : PopupWindow() {
 
             override fun onError() {
                 LogInjectManager.info("Inject_CountdownWindow\$show\$callback\$1", arrayOf<Any?>("onError"))
+                dismiss()
             }
         }
         // URL() throws MalformedURLException if the configured string is not a valid URL.

@@ -231,10 +231,11 @@ class PKResultWindow constructor(private val context: Context) : PopupWindow() {
                 // filling the animation.
                 val newParentView = ServiceLocator.get(PkSceneComponent::class.java)?.componentView()
                 if (newParentView == null) {
+                    dismiss()
                     return
                 }
 
-                contentView.setBackgroundColor(2131099738)
+                contentView.setBackgroundColor(context.resources.getColor(2131099738))
                 // Plays once and dismisses the window when finished.
                 animationView?.loops = 1
                 animationView?.callback = object : SvgaFinishCallback() {

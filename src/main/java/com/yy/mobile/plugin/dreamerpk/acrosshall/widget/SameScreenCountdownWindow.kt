@@ -68,6 +68,7 @@ class SameScreenCountdownWindow(private val context: Context) : PopupWindow() {
 
             override fun onError() {
                 LogUtil.i(TAG, "decode error")
+                dismiss()
             }
         })
     }
