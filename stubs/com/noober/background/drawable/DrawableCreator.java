@@ -1,5 +1,5 @@
-// Stand-in for noober's BackgroundLibrary (not served here): the builder calls the plug-in makes,
-// under the names it calls (stroke colour, stroke width, corner radius), giving a GradientDrawable.
+// Stand-in for noober's BackgroundLibrary (not served here): the builder calls the plug-in makes
+// (stroke colour, stroke width, corner radius), giving a GradientDrawable.
 package com.noober.background.drawable;
 
 import android.graphics.drawable.Drawable;
@@ -10,35 +10,29 @@ public final class DrawableCreator {
     private DrawableCreator() {
     }
 
-    public static Builder __0() {
-        return new Builder();
-    }
-
     public static final class Builder {
         private int strokeColor;
         private float strokeWidth;
         private float cornerRadius;
 
-        /** Stroke colour. */
-        public Builder __M(int color) {
+        public Builder setStrokeColor(int color) {
             strokeColor = color;
             return this;
         }
 
         /** Stroke width in px. */
-        public Builder __P(float width) {
+        public Builder setStrokeWidth(float width) {
             strokeWidth = width;
             return this;
         }
 
         /** Corner radius in px. */
-        public Builder __g(float radius) {
+        public Builder setCornersRadius(float radius) {
             cornerRadius = radius;
             return this;
         }
 
-        /** Builds the drawable. */
-        public Drawable __0() {
+        public Drawable build() {
             GradientDrawable drawable = new GradientDrawable();
             drawable.setStroke((int) strokeWidth, strokeColor);
             drawable.setCornerRadius(cornerRadius);

@@ -75,13 +75,13 @@ class AcrossHallAvatarView @JvmOverloads constructor(
         avatarBg?.let {
             // Both sizes are scaled by screen density, falling back to system resources when no
             // app context is available; at density 3 this gives 3 and 60 pixels.
-            it.background = DrawableCreator.__0()
-                    .__M(context.resources.getColor(strokeColorRes))
-                    .__P(1f * (BasicConfig.getInstance()?.appContext?.resources
+            it.background = DrawableCreator.Builder()
+                    .setStrokeColor(context.resources.getColor(strokeColorRes))
+                    .setStrokeWidth(1f * (BasicConfig.getInstance()?.appContext?.resources
                             ?: Resources.getSystem()).displayMetrics.density)
-                    .__g(20f * (BasicConfig.getInstance()?.appContext?.resources
+                    .setCornersRadius(20f * (BasicConfig.getInstance()?.appContext?.resources
                             ?: Resources.getSystem()).displayMetrics.density)
-                    .__0()
+                    .build()
         }
 
         iv_number?.setImageResource(acrossHallRes)
