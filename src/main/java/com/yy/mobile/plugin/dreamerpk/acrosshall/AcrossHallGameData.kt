@@ -28,11 +28,11 @@ class AcrossHallGameData {
     /**
      * 左边分数
      */
-    var leftScope: Long = 0
+    var leftScore: Long = 0
     /**
      * 右边分数
      */
-    var rightScope: Long = 0
+    var rightScore: Long = 0
 
     /**
      * 1 main player win 2 main player draw 3 main player lose
@@ -131,7 +131,7 @@ class AcrossHallGameData {
      * This string is written by hand, so a new field shows up here only once it is added to it.
      */
     override fun toString(): String {
-        return "AcrossHallGameData(state=$state, countTime=$countTime, leftScope=$leftScope, rightScope=$rightScope, win=$win, slogen='$slogen', leftChannelName='$leftChannelName', rightChannelName='$rightChannelName', leftSid='$leftSid', leftFamilyId='$leftFamilyId', rightSid='$rightSid', rightFamilyId='$rightFamilyId', leftNo1Url='$leftNo1Url', leftNo2Url='$leftNo2Url', leftNo3Url='$leftNo3Url', rightNo1Url='$rightNo1Url', rightNo2Url='$rightNo2Url', rightNo3Url='$rightNo3Url', leftNo1Gold=$leftNo1Gold, leftNo2Gold=$leftNo2Gold, leftNo3Gold=$leftNo3Gold, rightNo1Gold=$rightNo1Gold, rightNo2Gold=$rightNo2Gold, rightNo3Gold=$rightNo3Gold, leftNo1Uid=$leftNo1Uid, leftNo2Uid=$leftNo2Uid, leftNo3Uid=$leftNo3Uid, rightNo1Uid=$rightNo1Uid, rightNo2Uid=$rightNo2Uid, rightNo3Uid=$rightNo3Uid, leftGuestRank=$leftGuestRank, rightGuestRank=$rightGuestRank, guestScore=$guestScore, endingSvga=$endingSvga)"
+        return "AcrossHallGameData(state=$state, countTime=$countTime, leftScore=$leftScore, rightScore=$rightScore, win=$win, slogen='$slogen', leftChannelName='$leftChannelName', rightChannelName='$rightChannelName', leftSid='$leftSid', leftFamilyId='$leftFamilyId', rightSid='$rightSid', rightFamilyId='$rightFamilyId', leftNo1Url='$leftNo1Url', leftNo2Url='$leftNo2Url', leftNo3Url='$leftNo3Url', rightNo1Url='$rightNo1Url', rightNo2Url='$rightNo2Url', rightNo3Url='$rightNo3Url', leftNo1Gold=$leftNo1Gold, leftNo2Gold=$leftNo2Gold, leftNo3Gold=$leftNo3Gold, rightNo1Gold=$rightNo1Gold, rightNo2Gold=$rightNo2Gold, rightNo3Gold=$rightNo3Gold, leftNo1Uid=$leftNo1Uid, leftNo2Uid=$leftNo2Uid, leftNo3Uid=$leftNo3Uid, rightNo1Uid=$rightNo1Uid, rightNo2Uid=$rightNo2Uid, rightNo3Uid=$rightNo3Uid, leftGuestRank=$leftGuestRank, rightGuestRank=$rightGuestRank, guestScore=$guestScore, endingSvga=$endingSvga)"
     }
 
     /**

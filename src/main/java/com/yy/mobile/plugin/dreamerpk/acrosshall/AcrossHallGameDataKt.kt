@@ -9,8 +9,8 @@ fun AcrossHallGameData.summary(): String {
     return "sceneType=${sceneType}, " +
         "state=${state}, " +
         "roundId=${AcrossHallRoundStore.acrossHallRoundId}, " +
-        "leftScore=${leftScope}, " +
-        "rightScore=${rightScope}, " +
+        "leftScore=${leftScore}, " +
+        "rightScore=${rightScore}, " +
         "win=${win}, " +
         "countTime=${countTime}, " +
         "leftChannel=${leftChannelName}, " +

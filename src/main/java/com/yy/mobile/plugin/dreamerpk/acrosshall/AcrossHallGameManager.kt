@@ -291,7 +291,7 @@ class AcrossHallGameManager {
             it.players?.forEachIndexed { index, player ->
                 if (index == 0) {
                     val left = it.players!![0]
-                    data.leftScope = NumberUtil.toLong(left.pkScore)
+                    data.leftScore = NumberUtil.toLong(left.pkScore)
                     data.leftChannelName = left.roomName
                     data.leftSid = left.asid
                     data.leftFamilyName = left.familyName
@@ -324,7 +324,7 @@ class AcrossHallGameManager {
                     }
                 } else if (index == 1) {
                     val right = it.players!![1]
-                    data.rightScope = NumberUtil.toLong(right.pkScore)
+                    data.rightScore = NumberUtil.toLong(right.pkScore)
                     data.rightChannelName = right.roomName
                     data.rightSid = right.asid
                     data.rightFamilyId = right.familyId

@@ -804,7 +804,7 @@ class AcrossHallGameView @JvmOverloads constructor(context: Context, attrs: Attr
         val pkDetail = findViewById<ConstraintLayout>(R.id.pk_detail)
         if (pkDetail == null) return
         if (pkDetail.visibility == View.VISIBLE) return
-        Logger.debug(TAG, "[自动展开] leftScope > 1000，自动展开pk_detail")
+        Logger.debug(TAG, "[自动展开] leftScore > 1000，自动展开pk_detail")
         startArrowRotate(false)
         pkDetail.visibility = View.VISIBLE  // 展开
         dpk_card_bg?.run { ImageLoadHelper.load(this, PkResources.PkResourceUrls.PK_CARD_BG_NEW2) }
@@ -921,16 +921,16 @@ class AcrossHallGameView @JvmOverloads constructor(context: Context, attrs: Attr
                     blurBgPKing()
                     inStart = true
                 }
-                // 检查leftScope是否大于1000，若是则自动展开pk_detail
-                if (data.leftScope > 1000) {
+                // 检查leftScore是否大于1000，若是则自动展开pk_detail
+                if (data.leftScore > 1000) {
                     autoExpandPkDetail()
                 }
                 when {
                     // The bar state follows the left-versus-right comparison: 1 ahead, 2 equal, 3
                     // behind. It matches the pkState codes.
-                    data.leftScope > data.rightScope -> initPkBar(1)
-                    data.leftScope == data.rightScope -> initPkBar(2)
-                    data.leftScope < data.rightScope -> initPkBar(3)
+                    data.leftScore > data.rightScore -> initPkBar(1)
+                    data.leftScore == data.rightScore -> initPkBar(2)
+                    data.leftScore < data.rightScore -> initPkBar(3)
                 }
                 tv_slogen?.text = data.slogen
                 // 右侧频道信息
@@ -958,7 +958,7 @@ class AcrossHallGameView @JvmOverloads constructor(context: Context, attrs: Attr
                 right_no3?.setOnClickListener { ServiceLocator.get(PkSceneComponent::class.java).showCard(data.rightNo3Uid) }
 
                 uploadStatisticData("event3")
-                pk_progress?.setScores(data.leftScope, data.rightScope, true)
+                pk_progress?.setScores(data.leftScore, data.rightScore, true)
                 // Each state-1 update restarts the pking countdown from the server's countTime
                 // instead of continuing the old one.
                 countDownDisposableInPKing?.dispose()

@@ -294,8 +294,8 @@ class SameScreenPkGameView @JvmOverloads constructor(
                 R.drawable.ic_pk_progress_right_normal_bg
             )
         }
-        pkProgress?.setScores(data.leftScope, data.rightScope, true)
-        // Width and hint are reapplied only for states 1 and 2. State 0 keeps the scopes set above
+        pkProgress?.setScores(data.leftScore, data.rightScore, true)
+        // Width and hint are reapplied only for states 1 and 2. State 0 keeps the scores set above
         // without resetState.
         if (data.state == 1 || data.state == 2) {
             // 进行中/结束时刷新进度条
