@@ -2,6 +2,8 @@ package com.yy.mobile.plugin.dreamerpk.acrosshall
 
 import androidx.annotation.Keep
 
+import app.pk.state.RoundIdHolder.AcrossHallRoundStore
+
 import com.yy.mobile.plugin.dreamerpk.acrosshall.core.EndingSvga
 import com.yy.mobile.plugin.dreamerpk.acrosshall.core.GuestRank
 import com.yy.mobile.plugin.dreamerpk.acrosshall.core.GuestScore
@@ -163,4 +165,19 @@ class AcrossHallGameData {
          */
         const val RESULT_LOSE = 3
     }
+}
+
+/**
+ * roundId is read from AcrossHallRoundStore when this runs, not from this data object.
+ */
+fun AcrossHallGameData.summary(): String {
+    return "sceneType=${sceneType}, " +
+        "state=${state}, " +
+        "roundId=${AcrossHallRoundStore.acrossHallRoundId}, " +
+        "leftScore=${leftScore}, " +
+        "rightScore=${rightScore}, " +
+        "win=${win}, " +
+        "countTime=${countTime}, " +
+        "leftChannel=${leftChannelName}, " +
+        "rightChannel=${rightChannelName}"
 }
