@@ -26,24 +26,24 @@ class QueryApiImpl : AcrossHallService {
         request.timeout = 15000
         request.retryCount = 0
         
-        // Names and values are parallel arrays: params1[i] names params2[i], so both must keep the
+        // Names and values are parallel arrays: params[i] names args[i], so both must keep the
         // same order and length.
-        val params1 = arrayOfNulls<SmartParam>(2)
-        val params2 = arrayOfNulls<Any>(2)
+        val params = arrayOfNulls<SmartParam>(2)
+        val args = arrayOfNulls<Any>(2)
         
-        params1[0] = SmartParam(0,"sid")
-        params2[0] = sid
-        params1[1] = SmartParam(0,"ssid")
-        params2[1] = ssid
+        params[0] = SmartParam(0,"sid")
+        args[0] = sid
+        params[1] = SmartParam(0,"ssid")
+        args[1] = ssid
         
-        request.args = params2
-        request.params = params1
+        request.args = args
+        request.params = params
         request.resultType = String::class.java
         return SmartCaller.call(request) as Observable<String>
     }
 
     /**
-     * A broadcast request sets only a response minor type. params1 holds one null entry beside the
+     * A broadcast request sets only a response minor type. params holds one null entry beside the
      * single result argument.
      */
     override fun updateBroadCast(result: SmartResult): String {
@@ -54,10 +54,8 @@ class QueryApiImpl : AcrossHallService {
         request.enabled = true
         request.isBroadcast = true
         request.broadcastType = String::class.java
-        val params1 = arrayOfNulls<SmartParam>(1)
-        val params2 = arrayOf<Any>(result)
-        request.args = params2
-        request.params = params1
+        request.args = arrayOf<Any>(result)
+        request.params = arrayOfNulls<SmartParam>(1)
         request.resultType = String::class.java
         // The cast to String throws if SmartCaller returns null or another type.
         return SmartCaller.call(request) as String
@@ -74,10 +72,8 @@ class QueryApiImpl : AcrossHallService {
         request.enabled = true
         request.isBroadcast = true
         request.broadcastType = String::class.java
-        val params1 = arrayOfNulls<SmartParam>(1)
-        val params2 = arrayOf<Any>(result)
-        request.args = params2
-        request.params = params1
+        request.args = arrayOf<Any>(result)
+        request.params = arrayOfNulls<SmartParam>(1)
         request.resultType = String::class.java
         return SmartCaller.call(request) as String
     }
