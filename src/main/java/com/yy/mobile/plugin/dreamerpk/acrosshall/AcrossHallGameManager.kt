@@ -13,8 +13,10 @@ import com.yy.mobile.plugin.fennero.core.pk.SameScreenPkListener
 import com.yy.mobile.plugin.fennero.core.zensatra.entity.SeatUser
 import com.yy.mobile.plugin.dreamerpk.acrosshall.core.AcrossHallGameBoardcast
 import com.yy.mobile.plugin.dreamerpk.acrosshall.core.AcrossHallGameBoardcast2
+import com.yy.mobile.plugin.dreamerpk.acrosshall.core.Player
 import com.yy.mobile.plugin.dreamerpk.acrosshall.core.QueryAcrossHallGame
 import com.yy.mobile.plugin.dreamerpk.acrosshall.core.SameScreenPkAudioSettingRepository
+import com.yy.mobile.plugin.dreamerpk.acrosshall.core.SeatUserInfo
 import com.yy.mobile.util.json.JsonParser
 import com.yy.mobile.util.log.LogUtil
 import com.yy.peiwan.baseui.widget.toast.ToastUtil
@@ -27,7 +29,6 @@ import android.content.res.Resources
 import android.util.DisplayMetrics
 import android.view.View
 import android.view.ViewGroup
-import android.widget.FrameLayout
 import androidx.fragment.app.FragmentActivity
 import com.yy.core.yyp.smart.BroadcastCallback
 import locator.ServiceLocator
@@ -175,7 +176,7 @@ class AcrossHallGameManager {
     private fun registerBoardcast() = SmartFlyper.instance.create(AcrossHallService::class.java)
         .updateBroadCast(object : BroadcastCallback<String>() {
             override fun onNext(json: String?) {
-                LogUtil.i(TAG, "[广播更新] ${json ?: null}")
+                LogUtil.i(TAG, "[广播更新] $json")
                 val sid = ServiceLocator.get(RoomInfoProvider::class.java).roomTopSid
                 val ssid = ServiceLocator.get(RoomInfoProvider::class.java).roomSubSid
                 uploadStatisticData("event7")
@@ -203,15 +204,13 @@ class AcrossHallGameManager {
         SmartFlyper.instance.create(AcrossHallService::class.java)
             .updateToastBroadCast(object : BroadcastCallback<String>() {
                 override fun onNext(json: String?) {
-                    LogUtil.i(TAG, "[Toast广播更新] ${json ?: null}")
+                    LogUtil.i(TAG, "[Toast广播更新] $json")
                     json?.let { data ->
-                        val temp =
+                        val toast =
                             JsonParser.fromJson(data, AcrossHallGameBoardcast2::class.java)
-                        val msg = temp.msg
-                        val type = temp.type
                         // Only type 2 messages are shown as a toast.
-                        if (type == 2) {
-                            ToastUtil.show(msg)
+                        if (toast.type == 2) {
+                            ToastUtil.show(toast.msg)
                         }
                     }
                 }
@@ -258,23 +257,23 @@ class AcrossHallGameManager {
             stage = it.stage
             // Score maps are rebuilt from scratch on each accepted broadcast. For a repeated uid,
             // the last entry wins.
-            val guestScoreBefore0 = mutableMapOf<Long, Long>()
+            val guestScores = mutableMapOf<Long, Long>()
             it.guestScore?.forEach { user ->
-                guestScoreBefore0[user.uid] = user.score
+                guestScores[user.uid] = user.score
             }
-            userScore = guestScoreBefore0
+            userScore = guestScores
 
-            val selfGuestScoreBefore0 = mutableMapOf<Long, Long>()
+            val selfGuestScores = mutableMapOf<Long, Long>()
             it.players?.getOrNull(0)?.guestScore?.forEach { user ->
-                selfGuestScoreBefore0[user.uid] = user.score
+                selfGuestScores[user.uid] = user.score
             }
-            selfUserScore = selfGuestScoreBefore0
+            selfUserScore = selfGuestScores
 
-            val rivalGuestScoreBefore0 = mutableMapOf<Long, Long>()
+            val rivalGuestScores = mutableMapOf<Long, Long>()
             it.players?.getOrNull(1)?.guestScore?.forEach { user ->
-                rivalGuestScoreBefore0[user.uid] = user.score
+                rivalGuestScores[user.uid] = user.score
             }
-            rivalUserScore = rivalGuestScoreBefore0
+            rivalUserScore = rivalGuestScores
 
 			data.crossBizPk = it.crossBizPk
 
@@ -495,7 +494,7 @@ class AcrossHallGameManager {
     }
 
     private fun buildSelfGuests(
-        selfHost: com.yy.mobile.plugin.dreamerpk.acrosshall.core.Player?,
+        selfHost: Player?,
         cacheSeatListInfo: ConcurrentHashMap<Int, SeatUser>
     ): List<SameScreenPkGuest> {
         val selfGuests = mutableListOf<SameScreenPkGuest>()
@@ -524,7 +523,7 @@ class AcrossHallGameManager {
         return selfGuests
     }
 
-    private fun toSameScreenMemberFromUser(user: com.yy.mobile.plugin.fennero.core.zensatra.entity.SeatUser): SameScreenPkMember {
+    private fun toSameScreenMemberFromUser(user: SeatUser): SameScreenPkMember {
         return SameScreenPkMember(
             uid = user.uid,
             nick = user.nick,
@@ -538,7 +537,7 @@ class AcrossHallGameManager {
         )
     }
 
-    private fun toSameScreenMemberFromSeatInfo(seatInfo: com.yy.mobile.plugin.dreamerpk.acrosshall.core.SeatUserInfo): SameScreenPkMember {
+    private fun toSameScreenMemberFromSeatInfo(seatInfo: SeatUserInfo): SameScreenPkMember {
         return SameScreenPkMember(
             uid = seatInfo.uid,
             nick = seatInfo.nick,
@@ -648,7 +647,7 @@ class AcrossHallGameManager {
                 AcrossHallGameView(parentGroup!!.context)
             }
             
-            val parent = parentGroup?.parent as? android.view.View
+            val parent = parentGroup?.parent as? View
             val lp = parent?.layoutParams as? ViewGroup.MarginLayoutParams
             if (lp != null) {
                 // The grandparent is pulled up 109 dp for the same-screen view; at density 3 that
@@ -657,7 +656,7 @@ class AcrossHallGameManager {
                 parent?.layoutParams = lp
             }
             
-            (pkView as? FrameLayout)?.alpha = 0f
+            pkView?.alpha = 0f
             parentGroup?.addView(pkView)
             val animator = ObjectAnimator.ofFloat(pkView, "alpha", 0f, 1f)
             animator.duration = 500
@@ -686,7 +685,6 @@ class AcrossHallGameManager {
         if (pkView != null) {
             LogUtil.i(TAG, "[移除跨厅pk组件]")
 
-            val minHeight = 0
             val animator = ObjectAnimator.ofFloat(pkView, "alpha", 1f, 0f)
             if (useAnimation) {
                 animator.duration = 0
@@ -705,7 +703,7 @@ class AcrossHallGameManager {
             componentShown = false
             pkSceneType = 0
             EventManager.getInstance().post(SameScreenPkVisibilityEvent(false))
-            ChannelLayoutController.setTopMargin((minHeight * appDisplayMetrics().density).toInt())
+            ChannelLayoutController.setTopMargin(0)
         }
     }
 
@@ -713,7 +711,7 @@ class AcrossHallGameManager {
     //根据聊天视图的显示状态调整顶部边距
     fun onChatViewShow(show: Boolean) {
         // The 50 dp margin is kept only while chat is hidden and the across-hall view is shown.
-        val tempHeight = if (show) {
+        val topMarginDp = if (show) {
             0
         } else {
             if (componentShown && pkView !is SameScreenPkGameView) {
@@ -722,7 +720,7 @@ class AcrossHallGameManager {
                 0
             }
         }
-        ChannelLayoutController.setTopMargin((tempHeight * appDisplayMetrics().density).toInt())
+        ChannelLayoutController.setTopMargin((topMarginDp * appDisplayMetrics().density).toInt())
     }
     
     private fun appDisplayMetrics(): DisplayMetrics {
@@ -792,7 +790,7 @@ class AcrossHallGameManager {
             TAG,
             "notifySameScreenListeners: listenerCount=${listeners.size}, ${SameScreenPkSnapshotSummary.summary(snapshot)}"
         )
-        (listeners.toList()).forEach {
+        listeners.toList().forEach {
             it.onSameScreenPkChanged(snapshot)
         }
     }
