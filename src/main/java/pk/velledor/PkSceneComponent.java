@@ -63,7 +63,7 @@ public interface PkSceneComponent extends PkBaseComponent {
     /**
      * 获取同屏PK中用户的分数
      */
-    @NotNull Map<Long, Long> getSameScreenPkUserScore(boolean clear);
+    @NotNull Map<Long, Long> getSameScreenPkUserScore(boolean isRival);
 
     /**
      * 获取按用户统计的PK分数

@@ -125,11 +125,11 @@ class PKResultWindow constructor(private val context: Context) : PopupWindow() {
             else -> 0
         }
 
-        val firstAvatar = rankList?.getOrNull(1)?.avatar
-        setDynamicImage(firstAvatar, dynamicItem, "key1", defaultId)
+        val secondAvatar = rankList?.getOrNull(1)?.avatar
+        setDynamicImage(secondAvatar, dynamicItem, "key1", defaultId)
 
-        val secondAvatar = rankList?.getOrNull(0)?.avatar
-        setDynamicImage(secondAvatar, dynamicItem, "key2", defaultId)
+        val firstAvatar = rankList?.getOrNull(0)?.avatar
+        setDynamicImage(firstAvatar, dynamicItem, "key2", defaultId)
 
         val thirdAvatar = rankList?.getOrNull(2)?.avatar
         setDynamicImage(thirdAvatar, dynamicItem, "key3", defaultId)

@@ -58,8 +58,8 @@ class SameScreenTop3UserView @JvmOverloads constructor(context: Context, attrs: 
         holders = top3Views
 
         // 加入到视图中
-        val viewHolder = if (reverseOrder) top3Views.reversed() else top3Views
-        viewHolder.forEach {
+        val displayOrder = if (reverseOrder) top3Views.reversed() else top3Views
+        displayOrder.forEach {
             val childView = it.getItemView()
             val params = MarginLayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT)
 
@@ -103,7 +103,7 @@ class SameScreenTop3UserView @JvmOverloads constructor(context: Context, attrs: 
         // Slots with no entry, including when the list is null or shorter than three, fall back to
         // the placeholder.
         holders.forEachIndexed { index, topUserHolder ->
-            return@forEachIndexed topUserHolder.setAvatar(index, avatars?.getOrNull(index))
+            topUserHolder.setAvatar(index, avatars?.getOrNull(index))
         }
     }
 
