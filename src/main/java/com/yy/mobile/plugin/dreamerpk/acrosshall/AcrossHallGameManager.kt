@@ -430,8 +430,8 @@ class AcrossHallGameManager {
             val result = if (it.stage == 2) {
                 SameScreenPkResult(
                     resultType = when (data.win) {
-                        1 -> 1
-                        3 -> 2
+                        AcrossHallGameData.RESULT_WIN -> 1
+                        AcrossHallGameData.RESULT_LOSE -> 2
                         else -> 0
                     }
                 )

@@ -667,18 +667,18 @@ class AcrossHallGameView @JvmOverloads constructor(context: Context, attrs: Attr
         // Same -20dp start as the detail animation but twice as long (400 ms), for the countdown,
         // arrow and head area.
         val dy = -20 * density
-        val ofFloat = ObjectAnimator.ofFloat(dropIcon,"translationY",dy,0f)
-        val ofFloat2 = ObjectAnimator.ofFloat(dropView,"translationY",dy,0f)
-        val translationY1 = ObjectAnimator.ofFloat(pk_ing_count_down, "translationY", dy, 0f)
-        val translationY2 = ObjectAnimator.ofFloat(iv_arrow_detail, "translationY", dy, 0f)
+        val iconDrop = ObjectAnimator.ofFloat(dropIcon,"translationY",dy,0f)
+        val tagDrop = ObjectAnimator.ofFloat(dropView,"translationY",dy,0f)
+        val countDownDrop = ObjectAnimator.ofFloat(pk_ing_count_down, "translationY", dy, 0f)
+        val arrowDrop = ObjectAnimator.ofFloat(iv_arrow_detail, "translationY", dy, 0f)
 
-        ofFloat.duration = 400
-        ofFloat2.duration = 400
-        translationY1.duration = 400
-        translationY2.duration = 400
+        iconDrop.duration = 400
+        tagDrop.duration = 400
+        countDownDrop.duration = 400
+        arrowDrop.duration = 400
 
         AnimatorSet().apply {
-            playTogether(ofFloat,ofFloat2,translationY1,translationY2)  // 同时执行所有动画
+            playTogether(iconDrop,tagDrop,countDownDrop,arrowDrop)  // 同时执行所有动画
             start()
         }
 
@@ -767,9 +767,9 @@ class AcrossHallGameView @JvmOverloads constructor(context: Context, attrs: Attr
         pk_start?.run {
             // Fades pk_start from 1 to 0 over 300 ms. The layout swap waits for the end so both
             // layouts are never visible together.
-            val imageViewAlphaIn = ObjectAnimator.ofFloat(this, "alpha", 1f, 0f)
-            imageViewAlphaIn.duration = 300
-            imageViewAlphaIn.addListener(object : Animator.AnimatorListener {
+            val startFadeOut = ObjectAnimator.ofFloat(this, "alpha", 1f, 0f)
+            startFadeOut.duration = 300
+            startFadeOut.addListener(object : Animator.AnimatorListener {
                 override fun onAnimationRepeat(animation: Animator?) {
                 }
 
@@ -791,7 +791,7 @@ class AcrossHallGameView @JvmOverloads constructor(context: Context, attrs: Attr
                 override fun onAnimationStart(animation: Animator?) {
                 }
             })
-            imageViewAlphaIn.start()
+            startFadeOut.start()
         }
     }
 
@@ -988,15 +988,15 @@ class AcrossHallGameView @JvmOverloads constructor(context: Context, attrs: Attr
                 tv_slogen?.text = data.slogen
                 // Values other than 1, 2 or 3 show no result labels.
                 when (data.win) {
-                    1 -> { // 胜利
+                    AcrossHallGameData.RESULT_WIN -> { // 胜利
                         showResult(tvLeftResult, "胜利", "#F554B9")
                         showResult(tvRightResult, "失败", "#D9ffffff")
                     }
-                    2 -> {// 平局
+                    AcrossHallGameData.RESULT_DRAW -> {// 平局
                         showResult(tvLeftResult, "平局", "#47AFFF")
                         showResult(tvRightResult, "平局", "#47AFFF")
                     }
-                    3 -> {// 失败
+                    AcrossHallGameData.RESULT_LOSE -> {// 失败
                         showResult(tvLeftResult, "失败", "#D9ffffff")
                         showResult(tvRightResult, "胜利", "#F554B9")
                     }

@@ -262,19 +262,19 @@ class SameScreenPkGameView @JvmOverloads constructor(
             // Same win codes as the result labels. An unknown value falls back to normal
             // backgrounds on both sides.
             when (data.win) {
-                1 -> {
+                AcrossHallGameData.RESULT_WIN -> {
                     // 左赢右输
                     leftBg = R.drawable.ic_pk_progress_left_normal_bg
                     rightBg = R.drawable.ic_pk_progress_right_end_bg
                     LogUtil.info(logTag, "[PK条背景] 左赢右输, left=normal_bg, right=end_bg")
                 }
-                2 -> {
+                AcrossHallGameData.RESULT_DRAW -> {
                     // 平局
                     leftBg = R.drawable.ic_pk_progress_left_normal_bg
                     rightBg = R.drawable.ic_pk_progress_right_normal_bg
                     LogUtil.info(logTag, "[PK条背景] 平局, 双方=normal_bg")
                 }
-                3 -> {
+                AcrossHallGameData.RESULT_LOSE -> {
                     // 左输右赢
                     leftBg = R.drawable.ic_pk_progress_left_end_bg
                     rightBg = R.drawable.ic_pk_progress_right_normal_bg
@@ -320,15 +320,15 @@ class SameScreenPkGameView @JvmOverloads constructor(
             // Win codes are 1 left wins, 2 draw, 3 right wins. For any other value no label is
             // changed, but the result window below still shows.
             when (data.win) {
-                1 -> {
+                AcrossHallGameData.RESULT_WIN -> {
                     showResult(leftResultView, "胜利", "#FF9C2B")
                     showResult(rightResultView, "失败", "#8E8D8E")
                 }
-                2 -> {
+                AcrossHallGameData.RESULT_DRAW -> {
                     showResult(leftResultView, "平局", "#FF9C2B")
                     showResult(rightResultView, "平局", "#489EFF")
                 }
-                3 -> {
+                AcrossHallGameData.RESULT_LOSE -> {
                     showResult(leftResultView, "失败", "#8E8D8E")
                     showResult(rightResultView, "胜利", "#489EFF")
                 }
@@ -426,6 +426,4 @@ class SameScreenPkGameView @JvmOverloads constructor(
         // Teardown also runs on detach, so windows and timers do not outlive the view.
         refreshView()
     }
-
-    companion object
 }
