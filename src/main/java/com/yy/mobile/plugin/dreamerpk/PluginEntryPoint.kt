@@ -4,8 +4,11 @@ import android.app.Activity
 import android.content.Intent
 import android.view.ViewGroup
 
+import api.factory.ApiRegistry
+
 import com.alibaba.android.arouter.facade.annotation.PluginInitalizer
 import com.alibaba.android.arouter.facade.template.IPluginInitalizer
+import com.example.configcenter.Publess
 import com.yy.android.small.pluginbase.IPluginEntryPoint
 import com.yy.android.small.pluginbase.IPluginManager
 import com.yy.android.sniper.annotation.sneak.DartsInitialize
@@ -15,8 +18,6 @@ import com.yy.android.sniper.apt.darts.`dreamerpk$$$DartsFactory$$$proxy`
 import com.yy.core.yyp.smart.SmartFlyper
 import com.yy.mobile.plugin.dreamerpk.acrosshall.config.PkSvgaConfig
 import com.yy.mobile.util.log.LogUtil
-
-import kotlin.jvm.JvmField
 
 import pk.velledor.PkSceneComponent
 
@@ -32,10 +33,10 @@ enum class PluginEntryPoint : IPluginEntryPoint {
     var initalizer: IPluginInitalizer? = null
 
     private fun initCore() {
-        com.example.configcenter.Publess.of(PkSvgaConfig::class.java).update()
+        Publess.of(PkSvgaConfig::class.java).update()
 
         ServiceLocator.get(PkSceneComponent::class.java)?.onCreate()
-        SmartFlyper.instance.registerFactory(api.factory.ApiRegistry())
+        SmartFlyper.instance.registerFactory(ApiRegistry())
     }
 
     @DartsInitialize
